@@ -1,0 +1,89 @@
+package jp.co.cylavik.alice.fortune.activity
+
+import android.animation.ObjectAnimator
+import android.content.Intent
+import android.view.View
+import android.view.animation.AlphaAnimation
+import android.widget.Button
+import android.widget.ImageView
+
+import jp.co.cylavik.alice.fortune.Prefix
+import jp.co.cylavik.alice.fortune.R
+import jp.co.cylavik.alice.fortune.commons.CommonMethods
+import jp.co.cylavik.alice.fortune.commons.showAlertDialog
+
+/**
+ * Handles user tap on the light which activates See Through menu
+ */
+class LunaAgeLightClickListener(val setup: LunaAgeLightSetup) : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        // While the button still shows this placeholder text, no menu is chosen, so the tap only
+        // shows a prompt dialog.
+        if (setup.activity.findViewById<Button>(R.id.seeThroughSelectedMenu).text == "占う項目を選択してください▼") {
+            setup.activity.showAlertDialog(
+                "占う項目を選択してください。",
+                "",
+                "OK",
+                SelectMenuPromptAction
+            )
+        } else {
+            // The button tag holds an index into seeThroughRecommendItemcd; a non-numeric tag
+            // throws NumberFormatException and an out-of-range one throws
+            // IndexOutOfBoundsException.
+            val itemcd = Prefix.seeThroughRecommendItemcd[setup.activity.findViewById<Button>(R.id.seeThroughSelectedMenu).tag.toString().toInt()]
+            val menuInfo = setup.activity.realmManager.getContentsInfo("NKH", itemcd)
+            val profile = setup.activity.realmManager.getLastProfile()
+            // person "2" marks a two-person menu, which needs a target name; a null last profile
+            // throws here through !!.
+            if (menuInfo.person == "2" && profile!!.targetFullName == "") {
+                setup.activity.showAlertDialog(
+                    "プロフィール情報が不足しています。",
+                    "このメニューは二人用メニューです。自分と相手のプロフィールを入力してください。「OK」を押すとプロフィール登録画面へ移動します。",
+                    "OK",
+                    {
+                        setup.activity.presentNextActivity(
+                            setup.activity,
+                            Intent(setup.activity, RegisterActivity::class.java),
+                            false,
+                            "right"
+                        )
+                    }
+                )
+            } else if (!setup.isSeeThroughTouched.element){
+                // Steps are staggered: lunaAge1 fades in at 0.5s, lunaAge2 at 1.5s, the light at
+                // 3s, and the result is sent at 5s, once the light's 2s animation ends.
+                CommonMethods.delayProcess(500) {
+                    val alphaFadeIn = AlphaAnimation(0f, 1f)
+                    alphaFadeIn.duration = 2000
+                    alphaFadeIn.fillAfter = true
+                    setup.activity.findViewById<ImageView>(R.id.lunaAge1).startAnimation(alphaFadeIn)
+                }
+                CommonMethods.delayProcess(1500) {
+                    val alphaFadeIn = AlphaAnimation(0f, 1f)
+                    alphaFadeIn.duration = 2000
+                    alphaFadeIn.fillAfter = true
+                    setup.activity.findViewById<ImageView>(R.id.lunaAge2).startAnimation(alphaFadeIn)
+                }
+                CommonMethods.delayProcess(3000) {
+                    val anim_light_alpha = ObjectAnimator.ofFloat(setup.activity.findViewById<ImageView>(R.id.lunaLight), "alpha", 0f, 1f)
+                    anim_light_alpha.duration = 2000
+                    anim_light_alpha.start()
+                    val anim_light_scaleX = ObjectAnimator.ofFloat(setup.activity.findViewById<ImageView>(R.id.lunaLight), "scaleX", 1000f)
+                    anim_light_scaleX.duration = 2000
+                    anim_light_scaleX.start()
+                    val anim_light_scaleY = ObjectAnimator.ofFloat(setup.activity.findViewById<ImageView>(R.id.lunaLight), "scaleY", 1000f)
+                    anim_light_scaleY.duration = 2000
+                    anim_light_scaleY.start()
+                }
+                CommonMethods.delayProcess(5000) {
+                    // The tag is read again here, so a menu changed during the 5s delay sends the
+                    // newer selection.
+                    setup.activity.sendResult(Prefix.seeThroughRecommendItemcd[setup.activity.findViewById<Button>(R.id.seeThroughSelectedMenu).tag.toString().toInt()], setup.profileDatas, "TopActivity")
+                }
+            }
+            // This runs after the two-person dialog too, so the animation branch is skipped on
+            // later taps.
+            setup.isSeeThroughTouched.element = true
+        }
+    }
+}
