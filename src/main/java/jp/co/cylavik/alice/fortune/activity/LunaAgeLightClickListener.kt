@@ -20,11 +20,12 @@ class LunaAgeLightClickListener(val setup: LunaAgeLightSetup) : View.OnClickList
         // While the button still shows this placeholder text, no menu is chosen, so the tap only
         // shows a prompt dialog.
         if (setup.activity.findViewById<Button>(R.id.seeThroughSelectedMenu).text == "占う項目を選択してください▼") {
-            setup.activity.showAlertDialog(
+            showAlertDialog(
+                setup.activity,
                 "占う項目を選択してください。",
                 "",
                 "OK",
-                SelectMenuPromptAction
+                EmptyAction
             )
         } else {
             // The button tag holds an index into seeThroughRecommendItemcd; a non-numeric tag
@@ -36,7 +37,8 @@ class LunaAgeLightClickListener(val setup: LunaAgeLightSetup) : View.OnClickList
             // person "2" marks a two-person menu, which needs a target name; a null last profile
             // throws here through !!.
             if (menuInfo.person == "2" && profile!!.targetFullName == "") {
-                setup.activity.showAlertDialog(
+                showAlertDialog(
+                    setup.activity,
                     "プロフィール情報が不足しています。",
                     "このメニューは二人用メニューです。自分と相手のプロフィールを入力してください。「OK」を押すとプロフィール登録画面へ移動します。",
                     "OK",
@@ -50,6 +52,9 @@ class LunaAgeLightClickListener(val setup: LunaAgeLightSetup) : View.OnClickList
                     }
                 )
             } else if (!setup.isSeeThroughTouched.element){
+                // Set only when the fades start, so the light still answers after the two-person
+                // dialog.
+                setup.isSeeThroughTouched.element = true
                 // Steps are staggered: lunaAge1 fades in at 0.5s, lunaAge2 at 1.5s, the light at
                 // 3s, and the result is sent at 5s, once the light's 2s animation ends.
                 CommonMethods.delayProcess(500) {
@@ -81,9 +86,6 @@ class LunaAgeLightClickListener(val setup: LunaAgeLightSetup) : View.OnClickList
                     setup.activity.sendResult(Prefix.seeThroughRecommendItemcd[setup.activity.findViewById<Button>(R.id.seeThroughSelectedMenu).tag.toString().toInt()], setup.profileDatas, "TopActivity")
                 }
             }
-            // This runs after the two-person dialog too, so the animation branch is skipped on
-            // later taps.
-            setup.isSeeThroughTouched.element = true
         }
     }
 }

@@ -34,7 +34,6 @@ class TopActivityMenuTitleReview(private val activity: TopActivity,
         } else {
             activity.sendPreResult(contentsInfoParams.itemcd, profileDatas)
         }
-        activity.sendPreResult(contentsInfoParams.itemcd, profileDatas)
     }
 
 }

@@ -82,13 +82,13 @@ class TopActivityOnCreateAnimations(private val activity: TopActivity,
                         // The delays reveal cards 3, 2, 5, 1, 0, 4, from 1000 to 3000 ms; children
                         // past index 5 get no reveal.
                         when (j) {
-                            0 -> CommonMethods.delayProcess(2600, tarotReveal0(v))
-                            1 -> CommonMethods.delayProcess(2200, tarotReveal1(v))
-                            2 -> CommonMethods.delayProcess(1400, tarotReveal2(v))
-                            3 -> CommonMethods.delayProcess(1000, tarotReveal3(v))
-                            4 -> CommonMethods.delayProcess(3000, tarotReveal4(v))
+                            0 -> CommonMethods.delayProcess(2600, MoveLeftUp(v))
+                            1 -> CommonMethods.delayProcess(2200, MoveUp(v))
+                            2 -> CommonMethods.delayProcess(1400, MoveRightUp(v))
+                            3 -> CommonMethods.delayProcess(1000, MoveLeftDown(v))
+                            4 -> CommonMethods.delayProcess(3000, MoveDown(v))
                             5 -> {
-                                CommonMethods.delayProcess(1800, tarotReveal5(v))
+                                CommonMethods.delayProcess(1800, MoveRightDown(v))
                                 // topTarot6 shrinks to 60% width and 55% height at once, not after
                                 // the 1800 ms delay.
                                 var oas1 = ObjectAnimator.ofFloat(activity.findViewById<ImageView>(R.id.topTarot6), "scaleX", 0.6f)

@@ -20,9 +20,8 @@ class TopActivitySendResultPreResult(
 
     override fun invoke() {
 
-        // Always uses recommendItemcds[1], whatever itemcd is; the list needs at least two
-        // entries.
-        CommonMethods.savePreResult(activity.realmManager, activity.spm,"NKH", recommendItemcds[1], {
+        // The result screen reads the pre-result of the opened item.
+        CommonMethods.savePreResult(activity.realmManager, activity.spm,"NKH", itemcd, {
 
             activity.realmManager.saveSelectedData("NKH", itemcd, beforeViewName, -1)
             activity.findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE

@@ -1,0 +1,20 @@
+package jp.co.cylavik.alice.fortune.activity
+
+import android.content.DialogInterface
+import jp.co.cylavik.alice.fortune.Prefix
+import jp.co.cylavik.alice.fortune.R
+
+/**
+ * Takes the tarot menu picked in the chooser and stays on the activity for the card tap's result
+ */
+class TarotMenuClickOwner(val owner: TarotMenuButtonClickListener) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        owner.owner.owner.selectMenu(R.id.topTarotSelectedMenu, Prefix.tarotRecommendItemcds, which)
+        owner.owner.owner.tarotMenuClickOwner = this
+    }
+}
+
+/**
+ * Sends the result of the tarot menu that was picked last
+ */
+fun resetTouchAction(activity: TopActivity) = TarotSendResultAction(activity.tarotMenuClickOwner!!)
