@@ -4,15 +4,20 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import appstore.AppStore
 import fortuneserver.FortuneServer
 import io.realm.Realm
+import jp.co.cylavik.alice.fortune.activity.TopActivity
+import jp.co.cylavik.alice.fortune.model.realm.ProfileParams
+import jp.co.cylavik.alice.fortune.model.realm.RealmManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * Starts the stub fortune server for each test, points the app at it and empties the store.
@@ -34,6 +39,35 @@ abstract class ServerTestBase {
         server.stop()
         System.clearProperty("fortune.server")
     }
+}
+
+// A registered profile, with a partner when [withPartner]
+fun saveProfile(withPartner: Boolean = true) = RealmManager().saveProfile(ProfileParams().apply {
+    fullName = "山田花子"
+    birthday = "19900521"
+    gender = "女性"
+    if (withPartner) {
+        targetFullName = "佐藤太郎"
+        targetBirthday = "19880203"
+        targetGender = "男性"
+    }
+})
+
+// The top screen once its menus are shown
+fun openTop(): TopActivity {
+    val top = Robolectric.buildActivity(TopActivity::class.java).setup().get()
+    waitUntil { top.findViewById<LinearLayout>(R.id.menuTitleLinearLayout).childCount > 0 }
+    return top
+}
+
+fun latestDialog() = ShadowAlertDialog.getLatestAlertDialog()
+
+fun dialogTitle() = shadowOf(latestDialog()).title.toString()
+
+// Presses the latest dialog's button ([which]: DialogInterface.BUTTON_POSITIVE, ...)
+fun clickDialogButton(which: Int) {
+    latestDialog().getButton(which).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 // Runs the main looper until [condition] holds, while requests answer on their threads
