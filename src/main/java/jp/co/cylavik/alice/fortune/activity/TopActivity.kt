@@ -58,7 +58,6 @@ class TopActivity : CustomActivity() {
 
         // メニューとアイコン広告を取得して表示する
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-        val hideProgressBar = { findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE }
         CommonMethods.saveContentsInfo(realmManager, spm, "NKH", {
             CommonMethods.saveIconAd(realmManager, {
                 for (contentsInfoParams in realmManager.getContentsInfo()) {
@@ -68,8 +67,12 @@ class TopActivity : CustomActivity() {
                 }
                 findViewById<RelativeLayout>(R.id.iconAdRelativeLayout).addView(makeIconAd(idManager, realmManager, this))
                 hideProgressBar()
-            }, { connectionError(this, hideProgressBar) })
-        }, { connectionError(this, hideProgressBar) })
+            }, { connectionError(this, ::hideProgressBar) })
+        }, { connectionError(this, ::hideProgressBar) })
+    }
+
+    private fun hideProgressBar() {
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
     }
 
     // A chooser of the menus' titles
@@ -91,7 +94,7 @@ class TopActivity : CustomActivity() {
         val recommendItemcds = realmManager.getContentsInfo("NKH", itemcd).recommends.split("_")
         CommonMethods.saveResult(realmManager, spm, "NKH", itemcd,
                 TopActivitySendResultPreResult(this, recommendItemcds, itemcd, beforeViewName, profileDatas), {
-            connectionError(this) { findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE }
+            connectionError(this, ::hideProgressBar)
         })
     }
 
@@ -106,10 +109,10 @@ class TopActivity : CustomActivity() {
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         CommonMethods.savePreResult(realmManager, spm, "NKH", itemcd, {
             realmManager.saveSelectedData("NKH", itemcd, "TopActivity", -1)
-            findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
+            hideProgressBar()
             presentNextActivity(this, Intent(this, PreResultActivity::class.java), false, "right")
         }, {
-            connectionError(this) { findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE }
+            connectionError(this, ::hideProgressBar)
         })
     }
 }
