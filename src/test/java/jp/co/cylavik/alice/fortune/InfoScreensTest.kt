@@ -11,6 +11,7 @@ import jp.co.cylavik.alice.fortune.activity.FortuneAppNaviActivity
 import jp.co.cylavik.alice.fortune.activity.FortuneTellerActivity
 import jp.co.cylavik.alice.fortune.activity.TopActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,10 @@ class InfoScreensTest : ServerTestBase() {
         assertEquals("mailto", mail.data!!.scheme)
         assertEquals(Prefix.mailTitle, mail.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("◆端末情報： 【${Build.DEVICE}】　Android ${Build.VERSION.RELEASE}"))
+        // a device without a mail app stays on the screen
+        shadowOf(activity.application).checkActivities(true)
+        activity.findViewById<Button>(R.id.inquiryButton).performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
 
         activity.findViewById<Button>(R.id.backButton).performClick()
         assertTrue(activity.isFinishing)

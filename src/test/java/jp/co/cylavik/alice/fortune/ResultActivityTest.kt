@@ -79,6 +79,15 @@ class ResultActivityTest : ServerTestBase() {
         val recommends = texts(result.findViewById(R.id.recommendLinearLayout))
         assertTrue(recommends.containsAll(listOf("二人の月の相性", "相性を深めるには", "もっと見る")))
         assertFalse(recommends.contains("二人の相性度"))
+
+        // a result stored without images still opens, and a recommend with one sub menu shows none
+        top.realmManager.saveResult("free003", top.realmManager.getResultSubMenu("free003").take(1), emptyList())
+        top.realmManager.saveSelectedData("NKH", "free003", "TopActivity", -1)
+        assertEquals(1, bodies(Robolectric.buildActivity(ResultActivity::class.java).setup().get()).size)
+        top.realmManager.saveSelectedData("NKH", "free002", "TopActivity", -1)
+        val recommendsOfOne = texts(Robolectric.buildActivity(ResultActivity::class.java).setup().get().findViewById(R.id.recommendLinearLayout))
+        assertTrue(recommendsOfOne.contains("二人の月の相性"))
+        assertFalse(recommendsOfOne.contains("もっと見る"))
     }
 
     @Test

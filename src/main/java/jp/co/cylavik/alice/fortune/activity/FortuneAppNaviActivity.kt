@@ -1,5 +1,6 @@
 package jp.co.cylavik.alice.fortune.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -60,7 +61,11 @@ class FortuneAppNaviActivity : CustomActivity() {
 
 """)
 			}
-			startActivity(intent)
+			// メールアプリがない端末では何もしない
+			try {
+				startActivity(intent)
+			} catch (e: ActivityNotFoundException) {
+			}
 		}
 	}
 

@@ -146,11 +146,10 @@ class ResultActivity : CustomActivity() {
             /*
                 それ以外の占い
              */
-        } else if (resultImageDatas.last() != null) {
+        } else if (resultImageDatas.lastOrNull() != null) {
 
-            // This is reached only when the last result image entry is not null, and last() throws
-            // on an empty list. Layouts below read index 0, and two-image layouts also read index
-            // 1.
+            // This is reached only when result images are stored and the last entry is not null.
+            // Layouts below read index 0, and two-image layouts also read index 1.
             if (contentsInfoParams.itemcd == "free002") {
 
                 // 一人のタイトル
@@ -473,8 +472,8 @@ class ResultActivity : CustomActivity() {
                 val recommendPreResultDatas = realmManager.getPreResult(recommendItemcds[i])
 
                 // Only the second entry of each list is shown, with an empty message and "look
-                // more" enabled. Both lists need at least two entries for the [1] reads.
-                if (recommendSubMenuDatas.size > 0) {
+                // more" enabled, only when both lists have the two entries that the [1] reads need.
+                if (recommendSubMenuDatas.size > 1 && recommendPreResultDatas.size > 1) {
                     // ２番目のデータだけ処理する
                     val recommendSubMenu1 = makeSubMenu(
                             this@ResultActivity, spm, idManager, recommendContentsInfoParams,
@@ -529,7 +528,7 @@ class ResultActivity : CustomActivity() {
             findViewById<WebView>( R.id.advertising3 ).loadUrl( Prefix.advertisingUrl(3) )
 
             // WebViewの高さを下部余白に反映させる
-            bottomMarginViewPalams.height = findViewById<WebView>( R.id.advertising3 ).height
+            bottomMarginViewPalams.height = advertising3Params.height
         } else {
 
             findViewById<RelativeLayout>( R.id.subRelativeLayout ).removeView( findViewById<View>(R.id.bottomMarginView) )
@@ -556,7 +555,7 @@ class ResultActivity : CustomActivity() {
                         Intent(this, MenuListActivity::class.java),
                         false, "right")
 
-            } else if (sdp.beforeViewName.contains("TopActivity")) {
+            } else if (sdp.beforeViewName.contains("TopActivity") && !sdp.beforeViewName.contains("activity.TopActivity")) {
 
                 // トップ画面からの遷移の場合は
                 // トップ画面へ遷移
@@ -605,7 +604,7 @@ class ResultActivity : CustomActivity() {
                     Intent(this, MenuListActivity::class.java),
                     false, "right")
 
-        } else if (sdp.beforeViewName.contains("TopActivity")) {
+        } else if (sdp.beforeViewName.contains("TopActivity") && !sdp.beforeViewName.contains("activity.TopActivity")) {
 
             // トップ画面からの遷移の場合は、
             // Topハブ画面へ遷移
