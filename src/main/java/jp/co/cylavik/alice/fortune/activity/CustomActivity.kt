@@ -2,9 +2,11 @@ package jp.co.cylavik.alice.fortune.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import jp.co.cylavik.alice.fortune.Prefix
+import jp.co.cylavik.alice.fortune.R
 import jp.co.cylavik.alice.fortune.commons.BillingManager
 import jp.co.cylavik.alice.fortune.commons.IdManager
 import jp.co.cylavik.alice.fortune.commons.SharedPreferenceManager
@@ -36,6 +38,10 @@ open class CustomActivity : Activity() {
         @Suppress("DEPRECATION")
         windowManager.defaultDisplay.getSize(Prefix.displaySize)
         progressBar.bringToFront()
+    }
+
+    fun hideProgressBar() {
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
     }
 
     fun presentNextActivity(activity: Activity, intent: Intent, isClearTop: Boolean, direction: String) {

@@ -44,10 +44,10 @@ open class MenuListActivity : CustomActivity() {
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         CommonMethods.savePreResult(realmManager, spm, "NKH", itemcd, {
             realmManager.saveSelectedData("NKH", itemcd, javaClass.simpleName.removeSuffix("Activity"), -1)
-            findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
+            hideProgressBar()
             presentNextActivity(this, Intent(this, PreResultActivity::class.java), false, "right")
         }, {
-            connectionError(this) { findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE }
+            connectionError(this, ::hideProgressBar)
         })
     }
 }

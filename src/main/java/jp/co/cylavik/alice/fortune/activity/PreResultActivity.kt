@@ -55,11 +55,11 @@ class PreResultActivity : CustomActivity() {
             val isPurchased = realmManager.getAppraisalHistoryFound("NKH", itemcd, realmManager.getLastProfile().id)
             val beforeViewName = if (contentsInfoParams.price != "0" && !isPurchased) "PreResultPartly" else "PreResult"
             realmManager.saveSelectedData("NKH", itemcd, beforeViewName, -1)
-            findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
+            hideProgressBar()
             // With no saved profile the user goes to registration instead of the result screen.
             presentNextActivity(this, Intent(this, (if (realmManager.getProfile().size <= 0) RegisterActivity::class.java else ResultActivity::class.java)), false, "right")
         }, {
-            connectionError(this) { findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE }
+            connectionError(this, ::hideProgressBar)
         })
     }
 }

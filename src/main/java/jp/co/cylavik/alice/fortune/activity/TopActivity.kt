@@ -71,10 +71,6 @@ class TopActivity : CustomActivity() {
         }, { connectionError(this, ::hideProgressBar) })
     }
 
-    private fun hideProgressBar() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
-    }
-
     // A chooser of the menus' titles
     fun showMenuChooser(itemcds: List<String>, listener: DialogInterface.OnClickListener) {
         AlertDialog.Builder(this)
