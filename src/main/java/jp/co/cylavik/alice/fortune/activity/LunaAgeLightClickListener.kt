@@ -32,7 +32,7 @@ class LunaAgeLightClickListener(val setup: LunaAgeLightSetup) : View.OnClickList
             // throws NumberFormatException and an out-of-range one throws
             // IndexOutOfBoundsException.
             val itemcd = Prefix.seeThroughRecommendItemcd[setup.activity.findViewById<Button>(R.id.seeThroughSelectedMenu).tag.toString().toInt()]
-            val menuInfo = setup.activity.realmManager.getContentsInfo("NKH", itemcd)
+            val menuInfo = setup.activity.realmManager.getContentsInfo(Prefix.appCode, itemcd)
             val profile = setup.activity.realmManager.getLastProfile()
             // person "2" marks a two-person menu, which needs a target name; a null last profile
             // throws here through !!.

@@ -42,8 +42,8 @@ open class MenuListActivity : CustomActivity() {
             return
         }
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-        CommonMethods.savePreResult(realmManager, spm, "NKH", itemcd, {
-            realmManager.saveSelectedData("NKH", itemcd, javaClass.simpleName.removeSuffix("Activity"), -1)
+        CommonMethods.savePreResult(realmManager, spm, Prefix.appCode, itemcd, {
+            realmManager.saveSelectedData(Prefix.appCode, itemcd, javaClass.simpleName.removeSuffix("Activity"), -1)
             hideProgressBar()
             presentNextActivity(this, Intent(this, PreResultActivity::class.java), false, "right")
         }, {

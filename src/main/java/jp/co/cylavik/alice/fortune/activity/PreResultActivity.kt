@@ -51,10 +51,10 @@ class PreResultActivity : CustomActivity() {
         }
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         val itemcd = contentsInfoParams.itemcd
-        CommonMethods.saveResult(realmManager, spm, "NKH", itemcd, {
-            val isPurchased = realmManager.getAppraisalHistoryFound("NKH", itemcd, realmManager.getLastProfile().id)
+        CommonMethods.saveResult(realmManager, spm, Prefix.appCode, itemcd, {
+            val isPurchased = realmManager.getAppraisalHistoryFound(Prefix.appCode, itemcd, realmManager.getLastProfile().id)
             val beforeViewName = if (contentsInfoParams.price != "0" && !isPurchased) "PreResultPartly" else "PreResult"
-            realmManager.saveSelectedData("NKH", itemcd, beforeViewName, -1)
+            realmManager.saveSelectedData(Prefix.appCode, itemcd, beforeViewName, -1)
             hideProgressBar()
             // With no saved profile the user goes to registration instead of the result screen.
             presentNextActivity(this, Intent(this, (if (realmManager.getProfile().size <= 0) RegisterActivity::class.java else ResultActivity::class.java)), false, "right")

@@ -251,10 +251,10 @@ class ResultActivity : CustomActivity() {
                     val pd =  realmManager.getProfile()
 
                     // After a successful purchase the item is recorded in appraisal history under
-                    // "NKH" for the last stored profile, and ResultActivity is reopened. On
-                    // reload, isPurchased looks up the same "NKH" code and itemcd, so the sub
-                    // menus are rebuilt as purchased.
-                    realmManager.saveAppraisalHistory("NKH", sdp.itemcd, pd.last()!!.id)
+                    // Prefix.appCode for the last stored profile, and ResultActivity is reopened. On
+                    // reload, isPurchased looks up the same app code and itemcd, so the sub menus
+                    // are rebuilt as purchased.
+                    realmManager.saveAppraisalHistory(Prefix.appCode, sdp.itemcd, pd.last()!!.id)
 
                     presentNextActivity(this, Intent(this, ResultActivity::class.java), true, "right")
                     finish()
@@ -270,7 +270,7 @@ class ResultActivity : CustomActivity() {
         val isAdditionalUpdateMenu = contentsInfoParams.flags.contains("hot")
 
         // 鑑定履歴にデータが存在しているかを取得（購入の有無を判断する）
-        val isPurchased = realmManager.getAppraisalHistoryFound("NKH", contentsInfoParams.itemcd, profileParams.id)
+        val isPurchased = realmManager.getAppraisalHistoryFound(Prefix.appCode, contentsInfoParams.itemcd, profileParams.id)
 
         // プレ結果を取得する
         val preResultDatas = realmManager.getPreResult(itemcd)
@@ -436,13 +436,14 @@ class ResultActivity : CustomActivity() {
                     waiting = View.VISIBLE
                     findViewById<ProgressBar>(R.id.progressBar).visibility = waiting
 
-                    // Pre-result data is saved under "NKH" rather than appCode. The progress bar
-                    // is hidden again on both success and failure, so later taps work again.
-                    CommonMethods.savePreResult(realmManager, spm, "NKH", recommendItemcds[i], {
+                    // Pre-result data is saved under Prefix.appCode rather than the selected data's
+                    // appCode. The progress bar is hidden again on both success and failure, so
+                    // later taps work again.
+                    CommonMethods.savePreResult(realmManager, spm, Prefix.appCode, recommendItemcds[i], {
                         /*
                             選択データを保存
                          */
-                        realmManager.saveSelectedData("NKH", recommendItemcds[i], "ResultRecommend", -1)
+                        realmManager.saveSelectedData(Prefix.appCode, recommendItemcds[i], "ResultRecommend", -1)
 
                         presentNextActivity(this, Intent(this, PreResultActivity::class.java), false, "right")
 

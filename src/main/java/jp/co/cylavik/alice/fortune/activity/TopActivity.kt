@@ -58,7 +58,7 @@ class TopActivity : CustomActivity() {
 
         // メニューとアイコン広告を取得して表示する
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-        CommonMethods.saveContentsInfo(realmManager, spm, "NKH", {
+        CommonMethods.saveContentsInfo(realmManager, spm, Prefix.appCode, {
             CommonMethods.saveIconAd(realmManager, {
                 for (contentsInfoParams in realmManager.getContentsInfo()) {
                     val menuTitle = makeMenuTitle(spm, this, idManager, contentsInfoParams, Prefix.displaySize.x, true, true, true, 0, 10,
@@ -74,21 +74,21 @@ class TopActivity : CustomActivity() {
     // A chooser of the menus' titles
     fun showMenuChooser(itemcds: List<String>, listener: DialogInterface.OnClickListener) {
         AlertDialog.Builder(this)
-                .setItems(itemcds.map { realmManager.getContentsInfo("NKH", it).title }.toTypedArray(), listener)
+                .setItems(itemcds.map { realmManager.getContentsInfo(Prefix.appCode, it).title }.toTypedArray(), listener)
                 .show()
     }
 
     // The button shows the picked menu's title and keeps its index as the tag
     fun selectMenu(buttonId: Int, itemcds: List<String>, which: Int) {
         val button = findViewById<Button>(buttonId)
-        button.text = realmManager.getContentsInfo("NKH", itemcds[which]).title
+        button.text = realmManager.getContentsInfo(Prefix.appCode, itemcds[which]).title
         button.tag = which
     }
 
     fun sendResult(itemcd: String, profileDatas: RealmResults<ProfileParams>, beforeViewName: String) {
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-        val recommendItemcds = realmManager.getContentsInfo("NKH", itemcd).recommends.split("_")
-        CommonMethods.saveResult(realmManager, spm, "NKH", itemcd,
+        val recommendItemcds = realmManager.getContentsInfo(Prefix.appCode, itemcd).recommends.split("_")
+        CommonMethods.saveResult(realmManager, spm, Prefix.appCode, itemcd,
                 TopActivitySendResultPreResult(this, recommendItemcds, itemcd, beforeViewName, profileDatas), {
             connectionError(this, ::hideProgressBar)
         })
@@ -103,8 +103,8 @@ class TopActivity : CustomActivity() {
             return
         }
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-        CommonMethods.savePreResult(realmManager, spm, "NKH", itemcd, {
-            realmManager.saveSelectedData("NKH", itemcd, "TopActivity", -1)
+        CommonMethods.savePreResult(realmManager, spm, Prefix.appCode, itemcd, {
+            realmManager.saveSelectedData(Prefix.appCode, itemcd, "TopActivity", -1)
             hideProgressBar()
             presentNextActivity(this, Intent(this, PreResultActivity::class.java), false, "right")
         }, {

@@ -58,7 +58,7 @@ class TopActivityOnCreateAnimations(private val activity: TopActivity,
                     // The button's tag holds an index into Prefix.tarotRecommendItemcds; a
                     // non-numeric tag throws NumberFormatException.
                     val itemcd = recommendItemcds[activity.findViewById<Button>(R.id.topTarotSelectedMenu).tag.toString().toInt()]
-                    val contentsInfoParams = activity.realmManager.getContentsInfo("NKH", itemcd)
+                    val contentsInfoParams = activity.realmManager.getContentsInfo(Prefix.appCode, itemcd)
                     val profile = activity.realmManager.getLastProfile()
 
                     // Person "2" marks a two-person menu, which needs the partner name; an empty

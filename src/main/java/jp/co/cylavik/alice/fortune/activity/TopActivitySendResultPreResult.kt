@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ProgressBar
 import io.realm.RealmResults
+import jp.co.cylavik.alice.fortune.Prefix
 import jp.co.cylavik.alice.fortune.R
 import jp.co.cylavik.alice.fortune.commons.CommonMethods
 import jp.co.cylavik.alice.fortune.model.realm.ProfileParams
@@ -21,9 +22,9 @@ class TopActivitySendResultPreResult(
     override fun invoke() {
 
         // The result screen reads the pre-result of the opened item.
-        CommonMethods.savePreResult(activity.realmManager, activity.spm,"NKH", itemcd, {
+        CommonMethods.savePreResult(activity.realmManager, activity.spm,Prefix.appCode, itemcd, {
 
-            activity.realmManager.saveSelectedData("NKH", itemcd, beforeViewName, -1)
+            activity.realmManager.saveSelectedData(Prefix.appCode, itemcd, beforeViewName, -1)
             activity.findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
             // With no saved profile the user goes to registration instead of the result screen.
             activity.presentNextActivity(activity, Intent(activity, (if (profileDatas.size <= 0) RegisterActivity::class.java else ResultActivity::class.java)), false, "right")
