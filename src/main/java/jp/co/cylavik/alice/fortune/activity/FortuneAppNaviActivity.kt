@@ -9,6 +9,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.ProgressBar
+import jp.co.cylavik.alice.fortune.Prefix
 import jp.co.cylavik.alice.fortune.R
 import jp.co.cylavik.alice.fortune.commons.setAlphaAnimation
 
@@ -49,7 +50,7 @@ class FortuneAppNaviActivity : CustomActivity() {
 				data = Uri.parse("mailto:info@fortune-maker.example")
 				// Device name and OS release are prefilled into the mail body for the inquiry.
 				val version = " 【${Build.DEVICE}】　Android ${Build.VERSION.RELEASE}"
-				putExtra(Intent.EXTRA_SUBJECT, "問い合わせ：AliceFortune")
+				putExtra(Intent.EXTRA_SUBJECT, Prefix.mailTitle)
 				putExtra(Intent.EXTRA_TEXT, """平素は月の占いをご愛顧いただき誠にありがとうございます。
 以下お問い合わせ内容をご記述の上、送信ボタンを押していただけますようお願いいたします。
 

@@ -39,8 +39,8 @@ class LunaAgeLightClickListener(val setup: LunaAgeLightSetup) : View.OnClickList
             if (menuInfo.person == "2" && profile!!.targetFullName == "") {
                 showAlertDialog(
                     setup.activity,
-                    "プロフィール情報が不足しています。",
-                    "このメニューは二人用メニューです。自分と相手のプロフィールを入力してください。「OK」を押すとプロフィール登録画面へ移動します。",
+                    Prefix.preResultProfileShortageMainMessage,
+                    Prefix.preResultProfileShortageSubMessage,
                     "OK",
                     {
                         setup.activity.presentNextActivity(

@@ -513,7 +513,7 @@ class ResultActivity : CustomActivity() {
         } else if (spm.showAdFlag == "1") {
 
             // mixedContentMode exists from API 21 only, so older devices skip this setting.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 findViewById<WebView>( R.id.advertising3 ).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             }
             findViewById<WebView>( R.id.advertising3 ).settings.javaScriptEnabled = true

@@ -65,7 +65,7 @@ class TopActivityOnCreateAnimations(private val activity: TopActivity,
                     // name sends the user to registration.
                     if (contentsInfoParams.person == "2") {
                         if (profile!!.targetFullName == "") {
-                            showAlertDialog(activity, "プロフィール情報が不足しています。", "このメニューは二人用メニューです。自分と相手のプロフィールを入力してください。「OK」を押すとプロフィール登録画面へ移動します。", "OK", {
+                            showAlertDialog(activity, Prefix.preResultProfileShortageMainMessage, Prefix.preResultProfileShortageSubMessage, "OK", {
                                 activity.presentNextActivity(activity, Intent(activity, RegisterActivity::class.java), false, "right")
                             })
                             return@setOnClickListener
