@@ -16,7 +16,7 @@ import jp.co.cylavik.alice.fortune.commons.showAlertDialog
  * Handles user tap on the light which activates See Through menu
  */
 class LunaAgeLightClickListener(val setup: LunaAgeLightSetup) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // While the button still shows this placeholder text, no menu is chosen, so the tap only
         // shows a prompt dialog.
         if (setup.activity.findViewById<Button>(R.id.seeThroughSelectedMenu).text == "占う項目を選択してください▼") {

@@ -6,8 +6,8 @@ import jp.co.cylavik.alice.fortune.Prefix
 /**
  * Opens the chooser of the tarot menus
  */
-class TarotMenuButtonClickListener(val owner: TarotMenuSetup) : View.OnClickListener {
-    override fun onClick(p0: View?) {
-        owner.owner.showMenuChooser(Prefix.tarotRecommendItemcds, TarotMenuClickOwner(this))
+class TarotMenuButtonClickListener(val setup: TarotMenuSetup) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        setup.activity.showMenuChooser(Prefix.tarotRecommendItemcds, TarotMenuClickOwner(this))
     }
 }

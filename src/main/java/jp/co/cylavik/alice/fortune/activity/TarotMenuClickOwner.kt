@@ -7,14 +7,14 @@ import jp.co.cylavik.alice.fortune.R
 /**
  * Takes the tarot menu picked in the chooser and stays on the activity for the card tap's result
  */
-class TarotMenuClickOwner(val owner: TarotMenuButtonClickListener) : DialogInterface.OnClickListener {
+class TarotMenuClickOwner(val listener: TarotMenuButtonClickListener) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        owner.owner.owner.selectMenu(R.id.topTarotSelectedMenu, Prefix.tarotRecommendItemcds, which)
-        owner.owner.owner.tarotMenuClickOwner = this
+        listener.setup.activity.selectMenu(R.id.topTarotSelectedMenu, Prefix.tarotRecommendItemcds, which)
+        listener.setup.activity.tarotMenuClickOwner = this
     }
 }
 
 /**
  * Sends the result of the tarot menu that was picked last
  */
-fun resetTouchAction(activity: TopActivity) = TarotSendResultAction(activity.tarotMenuClickOwner!!)
+fun tarotSendResultAction(activity: TopActivity) = TarotSendResultAction(activity.tarotMenuClickOwner!!)

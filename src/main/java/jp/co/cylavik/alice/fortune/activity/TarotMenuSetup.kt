@@ -8,8 +8,8 @@ import jp.co.cylavik.alice.fortune.model.realm.ProfileParams
 /**
  * Sets up the chooser of the tarot menu
  */
-class TarotMenuSetup(val owner: TopActivity, val profileDatas: RealmResults<ProfileParams>) : () -> Unit {
+class TarotMenuSetup(val activity: TopActivity, val profileDatas: RealmResults<ProfileParams>) : () -> Unit {
     override fun invoke() {
-        owner.findViewById<Button>(R.id.topTarotSelectedMenu).setOnClickListener(TarotMenuButtonClickListener(this))
+        activity.findViewById<Button>(R.id.topTarotSelectedMenu).setOnClickListener(TarotMenuButtonClickListener(this))
     }
 }

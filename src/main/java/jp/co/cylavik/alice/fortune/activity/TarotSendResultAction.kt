@@ -9,8 +9,8 @@ import jp.co.cylavik.alice.fortune.R
  * Sends the tarot item code chosen by the index in the selected-menu button's tag, together with
  * the profiles.
  */
-class TarotSendResultAction(val owner: TarotMenuClickOwner) : () -> Unit {
+class TarotSendResultAction(val menuClick: TarotMenuClickOwner) : () -> Unit {
     override fun invoke() {
-        owner.owner.owner.owner.sendResult(Prefix.tarotRecommendItemcds[owner.owner.owner.owner.findViewById<Button>(R.id.topTarotSelectedMenu).tag.toString().toInt()], owner.owner.owner.profileDatas, "TopActivity")
+        menuClick.listener.setup.activity.sendResult(Prefix.tarotRecommendItemcds[menuClick.listener.setup.activity.findViewById<Button>(R.id.topTarotSelectedMenu).tag.toString().toInt()], menuClick.listener.setup.profileDatas, "TopActivity")
     }
 }

@@ -91,32 +91,32 @@ class TopActivityOnCreateAnimations(private val activity: TopActivity,
                                 CommonMethods.delayProcess(1800, MoveRightDown(v))
                                 // topTarot6 shrinks to 60% width and 55% height at once, not after
                                 // the 1800 ms delay.
-                                var oas1 = ObjectAnimator.ofFloat(activity.findViewById<ImageView>(R.id.topTarot6), "scaleX", 0.6f)
-                                oas1.duration = 1000
-                                oas1.start()
-                                oas1 = ObjectAnimator.ofFloat(activity.findViewById<ImageView>(R.id.topTarot6), "scaleY", 0.55f)
-                                oas1.duration = 1000
-                                oas1.start()
+                                var scaleAnimator = ObjectAnimator.ofFloat(activity.findViewById<ImageView>(R.id.topTarot6), "scaleX", 0.6f)
+                                scaleAnimator.duration = 1000
+                                scaleAnimator.start()
+                                scaleAnimator = ObjectAnimator.ofFloat(activity.findViewById<ImageView>(R.id.topTarot6), "scaleY", 0.55f)
+                                scaleAnimator.duration = 1000
+                                scaleAnimator.start()
                             }
                         }
                     }
 
 
                     // At 3500 ms, after the last card starts at 3000, the light fades in and
-                    // scales up over two seconds; resetTouchAction runs 2000 ms later, 5500 ms
+                    // scales up over two seconds; tarotSendResultAction runs 2000 ms later, 5500 ms
                     // after the tap.
                     CommonMethods.delayProcess(3500, {
                         run {
-                            var oas1 = ObjectAnimator.ofFloat(activity.findViewById<ImageView>(R.id.topTarotAnimationLight), "alpha", 0f, 1f)
-                            oas1.duration = 2000
-                            oas1.start()
-                            oas1 = ObjectAnimator.ofFloat(activity.findViewById<ImageView>(R.id.topTarotAnimationLight), "scaleX", 1000f)
-                            oas1.duration = 2000
-                            oas1.start()
-                            oas1 = ObjectAnimator.ofFloat(activity.findViewById<ImageView>(R.id.topTarotAnimationLight), "scaleY", 1000f)
-                            oas1.duration = 2000
-                            oas1.start()
-                            CommonMethods.delayProcess(2000, resetTouchAction(activity))
+                            var lightAnimator = ObjectAnimator.ofFloat(activity.findViewById<ImageView>(R.id.topTarotAnimationLight), "alpha", 0f, 1f)
+                            lightAnimator.duration = 2000
+                            lightAnimator.start()
+                            lightAnimator = ObjectAnimator.ofFloat(activity.findViewById<ImageView>(R.id.topTarotAnimationLight), "scaleX", 1000f)
+                            lightAnimator.duration = 2000
+                            lightAnimator.start()
+                            lightAnimator = ObjectAnimator.ofFloat(activity.findViewById<ImageView>(R.id.topTarotAnimationLight), "scaleY", 1000f)
+                            lightAnimator.duration = 2000
+                            lightAnimator.start()
+                            CommonMethods.delayProcess(2000, tarotSendResultAction(activity))
                         }
                     })
 
