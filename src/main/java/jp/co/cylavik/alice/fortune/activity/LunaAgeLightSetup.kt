@@ -5,7 +5,6 @@ import android.widget.ImageView
 import io.realm.RealmResults
 
 import jp.co.cylavik.alice.fortune.R
-import jp.co.cylavik.alice.fortune.commons.MyAnimations
 import jp.co.cylavik.alice.fortune.model.realm.ProfileParams
 
 import kotlin.jvm.internal.Ref
@@ -23,8 +22,6 @@ class LunaAgeLightSetup(
      * profiles.
      */
     override fun invoke() {
-        MyAnimations()
-
         // Set light of See Through
         activity.findViewById<ImageView>(R.id.lunaAgeLight).setOnClickListener(LunaAgeLightClickListener(this))
     }

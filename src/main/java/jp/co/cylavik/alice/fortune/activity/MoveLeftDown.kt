@@ -11,7 +11,7 @@ class MoveLeftDown(val childView: View) : () -> Unit {
     override fun invoke() {
         // Each offset keeps 150px of the view's size, so a 400x300 view moves to (-250, 150); both
         // axes animate for 500ms together.
-        val moveDistance = Point(0 - (childView.width - 150), childView.height - 150 + 0)
+        val moveDistance = Point(0 - (childView.width - 150), childView.height - 150)
         val animX = ObjectAnimator.ofFloat(childView, "translationX", moveDistance.x.toFloat())
         animX.duration = 500
         animX.start()

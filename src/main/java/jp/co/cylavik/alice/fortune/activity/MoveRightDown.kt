@@ -10,7 +10,7 @@ import android.view.View
 class MoveRightDown(val childView: View) : () -> Unit {
     override fun invoke() {
         // A 400x300 view moves to (250, 150); both axes animate for 500ms together.
-        val moveDistance = Point(childView.width - 150, childView.height - 150 + 0)
+        val moveDistance = Point(childView.width - 150, childView.height - 150)
         val animX = ObjectAnimator.ofFloat(childView, "translationX", moveDistance.x.toFloat())
         animX.duration = 500
         animX.start()

@@ -371,14 +371,12 @@ class ResultActivity : CustomActivity() {
                         isResult = isTrial,
                         isShowLookMore = false,
                         transActivity = {
-                            var waiting = findViewById<ProgressBar>(R.id.progressBar).visibility
-                            if (waiting != View.VISIBLE) {
+                            if (findViewById<ProgressBar>(R.id.progressBar).visibility != View.VISIBLE) {
                                 // The progress bar's visibility doubles as a busy flag. While it
                                 // is visible, further taps are ignored, so only one purchase
                                 // starts at a time. Both billing callbacks set it back to
                                 // INVISIBLE.
-                                waiting = View.VISIBLE
-                                findViewById<ProgressBar>(R.id.progressBar).visibility = waiting
+                                findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
 
                                 /*
                                 選択データを保存
@@ -431,10 +429,8 @@ class ResultActivity : CustomActivity() {
 
             getPreResultWithTransActivity = {
 
-                var waiting = findViewById<ProgressBar>(R.id.progressBar).visibility
-                if (waiting != View.VISIBLE) {
-                    waiting = View.VISIBLE
-                    findViewById<ProgressBar>(R.id.progressBar).visibility = waiting
+                if (findViewById<ProgressBar>(R.id.progressBar).visibility != View.VISIBLE) {
+                    findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
 
                     // Pre-result data is saved under Prefix.appCode rather than the selected data's
                     // appCode. The progress bar is hidden again on both success and failure, so
