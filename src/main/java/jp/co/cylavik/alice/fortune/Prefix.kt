@@ -222,7 +222,7 @@ abstract class Prefix {
         fun advertisingUrl(adNumber: Int) = "https://www.company.example/dev/ad_android/AliceFortune/ad$adNumber.html"
 
         /**
-         * For the same reason the isTest flag is always rendered as "false" here.
+         * As in fortuneApiUrl(), `then` on a literal false gives null, so isTest is always "false".
          */
         fun newAppInfoGeneratorUrl() = "https://app.company.example/NewAppInfoGenerator/json/show" +
                 "?flag[isAndroid]=true&flag[isTest]=${false.then("true") ?: "false"}"

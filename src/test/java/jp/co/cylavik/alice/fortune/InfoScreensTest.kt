@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 13-15: the info screens opened from the top screen's buttons.
+ * The info screens opened from the top screen's buttons.
  */
 @RunWith(RobolectricTestRunner::class)
 class InfoScreensTest : ServerTestBase() {

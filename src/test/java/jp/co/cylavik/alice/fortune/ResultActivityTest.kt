@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 
 /**
- * Jobs 6-9: the result screen the app opens once a result is fetched for the saved profile.
+ * The result screen the app opens once a result is fetched for the saved profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class ResultActivityTest : ServerTestBase() {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 10-12: the pre-result, registration and menu-list screens.
+ * The pre-result, registration and menu-list screens.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest : ServerTestBase() {

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Jobs 1-5: the top screen against the stub fortune server.
+ * The top screen against the stub fortune server.
  */
 @RunWith(RobolectricTestRunner::class)
 class TopActivityTest : ServerTestBase() {
