@@ -8,6 +8,7 @@ import android.widget.ProgressBar
 import jp.co.cylavik.alice.fortune.Prefix
 import jp.co.cylavik.alice.fortune.R
 import jp.co.cylavik.alice.fortune.commons.BillingManager
+import jp.co.cylavik.alice.fortune.commons.CommonMethods
 import jp.co.cylavik.alice.fortune.commons.IdManager
 import jp.co.cylavik.alice.fortune.commons.SharedPreferenceManager
 import jp.co.cylavik.alice.fortune.commons.showAlertDialog
@@ -42,6 +43,18 @@ open class CustomActivity : Activity() {
 
     fun hideProgressBar() {
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
+    }
+
+    // プレ結果を取得してプレ結果画面へ
+    fun openPreResult(itemcd: String, beforeViewName: String) {
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        CommonMethods.savePreResult(realmManager, spm, Prefix.appCode, itemcd, {
+            realmManager.saveSelectedData(Prefix.appCode, itemcd, beforeViewName, -1)
+            hideProgressBar()
+            presentNextActivity(this, Intent(this, PreResultActivity::class.java), false, "right")
+        }, {
+            connectionError(this, ::hideProgressBar)
+        })
     }
 
     fun presentNextActivity(activity: Activity, intent: Intent, isClearTop: Boolean, direction: String) {

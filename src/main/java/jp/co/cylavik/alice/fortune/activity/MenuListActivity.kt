@@ -1,6 +1,5 @@
 package jp.co.cylavik.alice.fortune.activity
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -8,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import jp.co.cylavik.alice.fortune.Prefix
 import jp.co.cylavik.alice.fortune.R
-import jp.co.cylavik.alice.fortune.commons.CommonMethods
 import jp.co.cylavik.alice.fortune.make.classes.makeMenuTitle
 import jp.co.cylavik.alice.fortune.model.realm.ContentsInfoParams
 
@@ -36,18 +34,11 @@ open class MenuListActivity : CustomActivity() {
         }
     }
 
-    // プレ結果を取得してプレ結果画面へ、遷移元はこの画面の名前（"MenuList" など）
+    // 遷移元はこの画面の名前（"MenuList" など）
     private fun sendPreResult(itemcd: String) {
         if (findViewById<ProgressBar>(R.id.progressBar).visibility == View.VISIBLE) {
             return
         }
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-        CommonMethods.savePreResult(realmManager, spm, Prefix.appCode, itemcd, {
-            realmManager.saveSelectedData(Prefix.appCode, itemcd, javaClass.simpleName.removeSuffix("Activity"), -1)
-            hideProgressBar()
-            presentNextActivity(this, Intent(this, PreResultActivity::class.java), false, "right")
-        }, {
-            connectionError(this, ::hideProgressBar)
-        })
+        openPreResult(itemcd, javaClass.simpleName.removeSuffix("Activity"))
     }
 }

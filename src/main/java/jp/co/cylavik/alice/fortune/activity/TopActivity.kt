@@ -102,13 +102,6 @@ class TopActivity : CustomActivity() {
             }
             return
         }
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-        CommonMethods.savePreResult(realmManager, spm, Prefix.appCode, itemcd, {
-            realmManager.saveSelectedData(Prefix.appCode, itemcd, "TopActivity", -1)
-            hideProgressBar()
-            presentNextActivity(this, Intent(this, PreResultActivity::class.java), false, "right")
-        }, {
-            connectionError(this, ::hideProgressBar)
-        })
+        openPreResult(itemcd, "TopActivity")
     }
 }
